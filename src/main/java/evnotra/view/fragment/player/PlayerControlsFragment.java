@@ -762,7 +762,7 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
                     // delayed by one second after prepare, presumably so the player is ready to
                     // accept it.
                     if (resumePending) {
-                        playerModel.player.seekTo(pendingPlaybackTime);
+                        playerModel.player.seekTo(pendingPlaybackTime * 1000);
                         // -1 marks that no resume position is pending. Its initial value is also
                         // -1.
                         pendingPlaybackTime = -1;

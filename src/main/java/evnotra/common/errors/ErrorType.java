@@ -1,0 +1,5 @@
+package evnotra.common.errors;
+
+public enum ErrorType {
+    PLAYER
+}

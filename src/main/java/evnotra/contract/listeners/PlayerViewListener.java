@@ -1,0 +1,7 @@
+package evnotra.contract.listeners;
+
+// Callbacks from the player's dialogs.
+public interface PlayerViewListener {
+
+    void onDialogDismissed();
+}

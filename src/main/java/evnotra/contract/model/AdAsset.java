@@ -1,0 +1,6 @@
+package evnotra.contract.model;
+
+public interface AdAsset {
+
+    String getUrl();
+}

@@ -1,0 +1,8 @@
+package evnotra.contract.model;
+
+import java.util.List;
+
+public interface ContentList {
+
+    List<Content> getItems();
+}

@@ -1,0 +1,5 @@
+package evnotra.contract.models;
+
+// What the player screen is driven by (evnotra.controller.player.PlayerController).
+public interface PlayerModel {
+}
