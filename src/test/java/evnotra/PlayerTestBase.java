@@ -84,6 +84,11 @@ public abstract class PlayerTestBase {
         idle();
     }
 
+    protected boolean loaderShown() {
+        android.view.ViewGroup content = player.findViewById(android.R.id.content);
+        return content.getChildAt(content.getChildCount() - 1) instanceof android.widget.ProgressBar;
+    }
+
     @After
     @SuppressWarnings("unchecked")
     public void dropSingletons() throws Exception {
@@ -103,11 +108,11 @@ public abstract class PlayerTestBase {
         return field;
     }
 
-    private static Object get(String cls, String name) throws Exception {
+    protected static Object get(String cls, String name) throws Exception {
         return field(cls, name).get(null);
     }
 
-    private static void set(String cls, String name, Object value) throws Exception {
+    protected static void set(String cls, String name, Object value) throws Exception {
         field(cls, name).set(null, value);
     }
 }

@@ -101,9 +101,9 @@ public abstract class BaseCastManager implements n.Callback {
 		detachMediaChannel();
 		apiClient.disconnect();
 		apiClient = null;
+		onDisconnected2();
 		session = null;
 		sessionId = null;
-		onDisconnected2();
 	}
 
 	/**

@@ -2,6 +2,9 @@
 // The host adds it with n.addDevice and can act as the receiver through the public members.
 package com.google.android.gms.cast;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -18,7 +21,7 @@ public class CastDevice {
     /** Running receiver application and its session. */
     public String app, session;
     public l media;
-    /** Player state: 1 idle, 3 playing, 4 paused. */
+    /** Player state: 1 idle, 2 playing, 3 paused, 4 buffering; idle reason 1 finished, 2 cancelled, 4 error. */
     public int state = 1, idleReason;
     public long position, duration;
     public double volume = 1;
@@ -88,14 +91,15 @@ public class CastDevice {
             duration = info.e;
         }
         position = at;
-        state = autoPlay ? 3 : 4;
+        state = autoPlay ? 2 : 3;
         idleReason = 0;
-        send(MEDIA, "load");
+        // like a real receiver, it reports the loaded media a moment later
+        new Handler(Looper.getMainLooper()).post(() -> send(MEDIA, "load"));
         return 0;
     }
 
     int pause() {
-        state = 4;
+        state = 3;
         return report();
     }
 
