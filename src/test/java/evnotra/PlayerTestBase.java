@@ -40,6 +40,7 @@ public abstract class PlayerTestBase {
     protected ActivityController<PlayerActivity> playerController;
     protected PlayerActivity player;
     protected PlayerControlsFragment controls;
+    protected evnotra.controller.player.PlayerController model;
 
     @Before
     public void addMedia() {
@@ -68,6 +69,13 @@ public abstract class PlayerTestBase {
         player.mFragments.executePendingTransactions();
         idle();
         controls = (PlayerControlsFragment) player.mFragments.findFragmentByTag("evnotra.v4.tag.playercontrols");
+        try {
+            Field field = PlayerControlsFragment.class.getDeclaredField("playerModel");
+            field.setAccessible(true);
+            model = (evnotra.controller.player.PlayerController) field.get(controls);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return player;
     }
 
@@ -82,6 +90,16 @@ public abstract class PlayerTestBase {
     protected void click(int id) {
         controls.getView().findViewById(id).performClick();
         idle();
+    }
+
+    /** Chooses an item of the open list dialog; returns how many items it has. */
+    protected int choose(int position) {
+        player.mFragments.executePendingTransactions();
+        android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) player.mFragments
+                .findFragmentByTag(evnotra.view.dialog.ListDialog.TAG).getView()).getChildAt(1);
+        list.performItemClick(list, position, position);
+        idle();
+        return list.getCount();
     }
 
     protected boolean loaderShown() {

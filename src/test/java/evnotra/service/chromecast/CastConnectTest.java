@@ -7,16 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.c.n;
-import android.support.v7.c.x;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.google.android.gms.cast.CastDevice;
 
-import evnotra.PlayerTestBase;
 import evnotra.service.chromecast.utils.CastPreferences;
-import evnotra.view.dialog.ListDialog;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,33 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import nl.hbo.evnotra.R;
 
-public class CastConnectTest extends PlayerTestBase {
-
-	static final String NAMESPACE = "urn:x-cast:com.google.hbo.custom";
-
-	final CastDevice tv = new CastDevice("tv1", "Living room", "TV");
-	final List<String> heard = new ArrayList<>();
-
-	/** A listener that writes down what the manager tells. */
-	CastListener recorder() {
-		return new CastListener() {
-			public void onCastStatusChanged(int status) { heard.add("status " + status); }
-			public void onVolumeChanged(double volume, boolean muted) { heard.add("volume " + volume); }
-			public void onAudioLanguageChanged(String language) { heard.add("audio " + language); }
-			public void onSubtitleLanguageChanged(String language) { heard.add("subtitle " + language); }
-			public void onCastError(int error) { heard.add("error " + error); }
-			public void onMediaChannelAttached() { heard.add("attached"); }
-			public void onRoutesAvailable() { heard.add("routes"); }
-		};
-	}
-
-	VideoCastManager connect() {
-		x route = n.addDevice(tv);
-		VideoCastManager manager = ChromecastManager.getInstance().castManager;
-		n.a(route);
-		idle();
-		return manager;
-	}
+public class CastConnectTest extends CastTestBase {
 
 	@Test
 	public void castButtonFollowsTheStatusAndIsGoneWithoutDeviceOrForLive() {
@@ -73,11 +43,7 @@ public class CastConnectTest extends PlayerTestBase {
 		n.addDevice(tv);
 		open("s1e1");
 		click(R.id.main_header_button_chromecast);
-		player.mFragments.executePendingTransactions();
-		ListView list = (ListView) ((ViewGroup) player.mFragments.findFragmentByTag(ListDialog.TAG).getView()).getChildAt(1);
-		assertEquals(1, list.getCount());
-		list.performItemClick(list, 0, 0);
-		idle();
+		assertEquals(1, choose(0));
 
 		VideoCastManager manager = ChromecastManager.getInstance().castManager;
 		assertEquals("tv1", CastPreferences.getString(player, "cast-route-id"));
