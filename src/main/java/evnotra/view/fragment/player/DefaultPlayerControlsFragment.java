@@ -12,6 +12,11 @@ public class DefaultPlayerControlsFragment extends PlayerControlsFragment {
 
     private float unmutedVolume;
 
+    // the app's player wears its skin: its fonts, colours and the yellow next-episode button
+    public DefaultPlayerControlsFragment() {
+        skinned = true;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
@@ -35,6 +40,12 @@ public class DefaultPlayerControlsFragment extends PlayerControlsFragment {
     @Override
     protected Runnable createHideRunnable() {
         return hideRunnable;
+    }
+
+    // the hide that waited for a list dialog to close
+    @Override
+    protected void onControlsHidden() {
+        hideControls();
     }
 
     @Override
