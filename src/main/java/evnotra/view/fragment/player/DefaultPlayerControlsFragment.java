@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import evnotra.contract.model.Content;
 import evnotra.view.EvnoTraApplication;
 
 // The player controls: play/pause, 30 s forward/backward and mute wired to the controller.
@@ -94,6 +95,18 @@ public class DefaultPlayerControlsFragment extends PlayerControlsFragment {
                 hideControls();
             }
         });
+    }
+
+    // an episode played to its end counts down to the next one
+    @Override
+    public void onStoppedVideo() {
+        super.onStoppedVideo();
+        Content episode = playerModel.content;
+        if (!playerModel.remotePlayback && playerModel.player != null && episode.getParent() != null
+                && playerModel.player.getCurrentPosition() >= playerModel.player.getDuration()
+                && episode.getIndex() < episode.getParent().getChildContents().getItems().size()) {
+            showNextEpisodeToast();
+        }
     }
 
     @Override
