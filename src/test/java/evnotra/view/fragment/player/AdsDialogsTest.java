@@ -107,6 +107,12 @@ public class AdsDialogsTest extends PlayerTestBase {
         idle();
         assertSame(panel, find("evnotra.v4.tag.instantmessage"));
         assertEquals(2, ((android.widget.ListView) panel.getView()).getCount());
+
+        android.preference.PreferenceManager.getDefaultSharedPreferences(player).edit().putBoolean("offline_mode", true).commit();
+        open("s1e2");
+        PushServer.send("this-device", "InstantMessage", xml.toString());
+        idle();
+        assertNull(find("evnotra.v4.tag.instantmessage"));
     }
 
     @Test
