@@ -24,6 +24,7 @@ import evnotra.service.chromecast.CastListener;
 import evnotra.service.chromecast.ChromecastManager;
 import evnotra.service.chromecast.VideoCastManager;
 import evnotra.view.EvnoTraApplication;
+import evnotra.view.dialog.DeviceListItems;
 import evnotra.view.fragment.InstantMessageFragment;
 
 import java.util.ArrayList;
@@ -32,8 +33,6 @@ import java.util.List;
 import java.util.Set;
 
 import org.simpleframework.xml.core.Persister;
-
-import push.PushServer;
 
 /**
  * Plays a content on the local MediaPlayer, or on the cast device while remotePlayback, and reports
@@ -325,12 +324,7 @@ public class PlayerController implements PlayerModel, CastListener {
 
     /** True when another device is on the push server. */
     public static boolean isPushAvailable() {
-        for (String id : PushServer.devices()) {
-            if (!id.equals(ServiceHub.getInstance().session.deviceId)) {
-                return true;
-            }
-        }
-        return false;
+        return !DeviceListItems.build().isEmpty();
     }
 
     /** Releases the local player; with unregister also stops listening for instant messages. */

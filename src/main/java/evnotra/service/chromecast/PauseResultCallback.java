@@ -1,22 +1,8 @@
 package evnotra.service.chromecast;
 
-import com.google.android.gms.common.api.q;
-
-import evnotra.service.chromecast.utils.CastLogger;
-
-/**
- * Logs a failed result.
- */
-class PauseResultCallback implements com.google.android.gms.common.api.r {
-
+class PauseResultCallback extends FailureLoggingCallback {
 
 	PauseResultCallback(VideoCastManager manager) {
-	}
-
-	@Override
-	public void a(q result) {
-		if (!result.b().a()) {
-			CastLogger.log(VideoCastManager.TAG, "Pause failed with code " + result.b().g);
-		}
+		super("Pause");
 	}
 }

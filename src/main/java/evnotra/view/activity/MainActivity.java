@@ -53,7 +53,7 @@ public class MainActivity extends BaseFragmentActivity {
             if (content.getParent() != null && content.getStreamUrl() != null) {
                 return content;
             }
-            Content episode = content.getChildContents() == null ? null : firstEpisode(content.getChildContents().getItems());
+            Content episode = firstEpisode(content.getChildContents().getItems());
             if (episode != null) {
                 return episode;
             }
