@@ -104,6 +104,7 @@ public abstract class BaseCastManager implements n.Callback {
 		onDisconnected2();
 		session = null;
 		sessionId = null;
+		priorSuspension = false;
 	}
 
 	/**

@@ -92,6 +92,8 @@ public class CastConnectTest extends CastTestBase {
 
 		n.a(n.a().get(1));
 		idle();
+		assertNotNull(manager.mediaChannel);
+		assertEquals(2, manager.getCastStatus());
 		tv.stopApp(0);
 		assertNotNull(manager.device);
 		n.a(n.a().get(1));
