@@ -195,6 +195,7 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_player_controls, container, false);
+        phoneLayout = ServiceHub.getInstance().config.deviceType == DeviceType.Phone;
 
         //sharing top bar elements
         backText = (TextViewPlus) rootView.findViewById(R.id.tv_player_controls_back_text);

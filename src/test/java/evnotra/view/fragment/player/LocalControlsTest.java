@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
@@ -15,12 +16,14 @@ import evnotra.PlayerTestBase;
 import evnotra.model.events.SystemUiVisibilityEvent;
 import evnotra.view.EvnoTraApplication;
 import evnotra.view.FontCache;
+import evnotra.view.dialog.ListDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import nl.hbo.evnotra.R;
 
@@ -129,6 +132,7 @@ public class LocalControlsTest extends PlayerTestBase {
     public void trackListsMarkTheCurrentOneAndNextWrapsOncePerTwoSeconds() {
         open("s1e2");
         click(R.id.ll_player_audio);
+        assertEquals(Gravity.CENTER, audioListGravity());
         assertEquals(2, choose(1));
         assertEquals("Dutch", text(R.id.tv_player_audio));
         click(R.id.ll_player_subtitle);
@@ -140,6 +144,19 @@ public class LocalControlsTest extends PlayerTestBase {
         wait(2000);
         controls.nextSubtitle();
         assertEquals("English", text(R.id.tv_player_subtitle));
+    }
+
+    int audioListGravity() {
+        player.mFragments.executePendingTransactions();
+        return ((ListDialog) player.mFragments.findFragmentByTag(ListDialog.TAG)).getDialog().getWindow().getAttributes().gravity;
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void onATabletTheAudioListOpensAtItsControl() {
+        open("s1e2");
+        click(R.id.ll_player_audio);
+        assertEquals(Gravity.TOP | Gravity.LEFT, audioListGravity());
     }
 
     @Test
