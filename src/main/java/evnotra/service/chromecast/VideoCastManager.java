@@ -242,6 +242,7 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 				});
 			} catch (Exception e) {
 				logCastException(e);
+				notifyPlaybackEvent(4);
 			}
 		}
 	}
@@ -268,6 +269,7 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 				requireClient();
 			} catch (Exception e) {
 				logCastException(e);
+				return;
 			}
 			r localMediaChannel = mediaChannel;
 			com.google.android.gms.common.api.l localGoogleApiClient1 = apiClient;
@@ -282,6 +284,7 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 				requireClient();
 			} catch (Exception e) {
 				logCastException(e);
+				return;
 			}
 
 			try {
@@ -321,6 +324,7 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 						}
 					});
 				} catch (Exception localException) {
+					notifyPlaybackEvent(0);
 				}
 			}
 		}
@@ -333,6 +337,7 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 				requireClient();
 			} catch (Exception e) {
 				logCastException(e);
+				return;
 			}
 			mediaChannel.a(apiClient, position).a(new SeekResultCallback(this));
 		}

@@ -86,6 +86,14 @@ public class CastPlaybackTest extends CastTestBase {
 		manager.attachMediaChannel();
 		assertEquals(120000, manager.getStreamDuration());
 		assertTrue(heard.toString(), heard.containsAll(java.util.List.of("volume 0.5", "audio Dutch", "subtitle OFF", "attached")));
+		com.google.android.gms.common.api.l client = tv.client;
+		tv.client = null; // the receiver drops this sender for good
+		client.suspend(1);
+		long at = tv.position;
+		manager.pause();
+		manager.seek(0);
+		assertEquals(2, tv.state);
+		assertEquals(at, tv.position);
 	}
 
 	@Test

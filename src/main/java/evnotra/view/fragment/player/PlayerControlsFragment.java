@@ -490,7 +490,7 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
                     SelectionListener listener = new SelectionListener() {
 
                         @Override
-                        public void onSelected(String val, String title) {
+                        public void onSelected(String title, String val) {
                             PlayToDeviceMessage msg = new PlayToDeviceMessage();
                             msg.setFrom(ServiceHub.getInstance().session.deviceId);
 
@@ -742,8 +742,8 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
         playPauseButton.getDrawable().setLevel(0);
         if (!playerModel.remotePlayback) {
             controlsHidden = false;
-            // The hide runnable is created fresh by the subclass each time playback starts. It is
-            // not removed in onStoppedVideo, which removes only the shared runnables.
+            // The subclass supplies the hide runnable; the app's own hands back hideRunnable,
+            // which onStoppedVideo removes.
             ServiceHub.getInstance().handler.postDelayed(createHideRunnable(), 4000);
             hideSystemUi();
         }
