@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-import de.greenrobot.event.AppEventBus;
+import de.greenrobot.event.EventBus;
 import evnotra.common.Config;
 import evnotra.common.enums.DeviceType;
 import evnotra.contract.model.Content;
@@ -17,7 +17,7 @@ public class EvnoTraApplication extends Application {
     private static EvnoTraApplication instance;
 
     public Handler handler;
-    public AppEventBus eventBus;
+    public EventBus eventBus;
     public Config config;
     // handed over to the launcher activity, which plays them when it resumes
     public Content nextContent;
@@ -32,7 +32,7 @@ public class EvnoTraApplication extends Application {
         super.onCreate();
         instance = this;
         handler = new Handler(Looper.getMainLooper());
-        eventBus = new AppEventBus();
+        eventBus = new EventBus();
         config = new Config();
         if (getResources().getConfiguration().smallestScreenWidthDp >= 600) {
             config.deviceType = DeviceType.Tablet;

@@ -939,7 +939,7 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
                             2000);
                 }
             }
-            EvnoTraApplication.getInstance().eventBus.c(new SystemUiVisibilityEvent(visibility));
+            EvnoTraApplication.getInstance().eventBus.post(new SystemUiVisibilityEvent(visibility));
         }
     };
 
@@ -1334,7 +1334,7 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
             // gives the API 19+ immersive mode. The same value is published on the event bus so
             // that listeners see the state just applied.
             mActivity.getWindow().getDecorView().setSystemUiVisibility(5894);
-            EvnoTraApplication.getInstance().eventBus.c(new SystemUiVisibilityEvent(5894));
+            EvnoTraApplication.getInstance().eventBus.post(new SystemUiVisibilityEvent(5894));
             // The listener is set again on every call. When the bars come back while the controls
             // are not visible, it schedules systemUiRunnable, which hides them again after two
             // seconds.
