@@ -72,7 +72,7 @@ public abstract class BaseCastManager implements n.Callback {
 		apiClient = createClientBuilder().build(new l.Callbacks() {
 			@Override
 			public void connected() {
-				onConnected2();
+				onConnected();
 			}
 
 			@Override
@@ -101,7 +101,7 @@ public abstract class BaseCastManager implements n.Callback {
 		detachMediaChannel();
 		apiClient.disconnect();
 		apiClient = null;
-		onDisconnected2();
+		onDisconnected();
 		session = null;
 		sessionId = null;
 		priorSuspension = false;
@@ -132,7 +132,7 @@ public abstract class BaseCastManager implements n.Callback {
 	}
 
 	/** Launches the receiver application, or joins the saved session when reconnecting. */
-	public void onConnected2() {
+	public void onConnected() {
 		if (priorSuspension) {
 			priorSuspension = false;
 			return;
@@ -166,7 +166,7 @@ public abstract class BaseCastManager implements n.Callback {
 		reconnectStage = ReconnectStage.INACTIVE;
 	}
 
-	public void onDisconnected2() {
+	public void onDisconnected() {
 		CastLogger.log(TAG, "onDisconnected()");
 	}
 

@@ -10,14 +10,12 @@ import android.support.v7.c.x;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.l;
 import com.google.android.gms.cast.m;
 import com.google.android.gms.cast.r;
 import com.google.android.gms.cast.r$3;
 import com.google.android.gms.cast.r$4;
 import com.google.android.gms.cast.r$6;
-import com.google.android.gms.cast.s;
 import com.google.android.gms.common.api.q;
 import com.google.android.gms.common.images.WebImage;
 
@@ -85,12 +83,12 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 			selectDevice(null, true);
 		}
 		// Status 1 is sent for every error code. Only 2005 also deselects the device.
-		changeStatus2(1);
+		changeStatus(1);
 	}
 
 	final void onApplicationStatusChanged() {
 		if (!isConnected()) {
-			changeStatus2(1);
+			changeStatus(1);
 		} else {
 			try {
 				com.google.android.gms.cast.a_2.c.e(apiClient);
@@ -149,11 +147,11 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 	@Override
 	public final int getPlayServicesStatus(Context context) {
 		try {
-			int rslt = com.google.android.gms.common.g.a(context);
+			int result = com.google.android.gms.common.g.a(context);
 
 			// Codes 0, 1 and 2 pass through unchanged. Every other code, and an
 			// IllegalStateException, becomes 3.
-			switch (rslt) {
+			switch (result) {
 				case 0:
 					return 0;
 				case 2:
@@ -185,7 +183,7 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 	@Override
 	public final void disconnect() {
 		super.disconnectDevice();
-		changeStatus2(1);
+		changeStatus(1);
 	}
 
 	public static void ensureInitialized() {
@@ -193,7 +191,7 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 
 	@Override
 	public final ArrayList<Bundle> getRouteBundles() {
-		ArrayList<Bundle> rslt = new ArrayList<>();
+		ArrayList<Bundle> result = new ArrayList<>();
 		List<x> routes = n.a();
 
 		if (routes != null && !routes.isEmpty()) {
@@ -205,11 +203,11 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 					bundle.putString("route_id", route.c);
 					bundle.putString("route_name", route.d);
 					bundle.putString("route_description", route.e);
-					rslt.add(bundle);
+					result.add(bundle);
 				}
 			}
 		}
-		return rslt;
+		return result;
 	}
 
 	@Override
@@ -222,21 +220,15 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 		if (mediaChannel != null) {
 			try {
 				requireClient();
-				com.google.android.gms.common.api.l localGoogleApiClient = apiClient;
-				l localMediaInfo = buildMediaInfo(bundle);
-				r localMediaChannel = mediaChannel;
-				com.google.android.gms.common.api.l localGoogleApiClient1 = apiClient;
-				localGoogleApiClient.a(new r$3(localMediaChannel, localGoogleApiClient1, localGoogleApiClient1,
-						localMediaInfo, autoPlay, position)).a(new com.google.android.gms.common.api.r() {
+				apiClient.a(new r$3(mediaChannel, apiClient, apiClient,
+						buildMediaInfo(bundle), autoPlay, position)).a(new com.google.android.gms.common.api.r() {
 					@Override
 					public final void a(q result) {
-						s localRemoteMediaPlayerMediaChannelResult = (s) result;
 						// A failed load recomputes the status with notification and reports error
 						// event 4.
-						if (!localRemoteMediaPlayerMediaChannelResult.b().a()) {
-							VideoCastManager.this.updatePlaybackStatus(true);
-							int statusCode = localRemoteMediaPlayerMediaChannelResult.b().g;
-							VideoCastManager.this.notifyPlaybackEvent(4);
+						if (!result.b().a()) {
+							updatePlaybackStatus(true);
+							notifyPlaybackEvent(4);
 						}
 					}
 				});
@@ -249,17 +241,17 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 
 	@Override
 	public final String getContentId() {
-		String rslt = null;
+		String result = null;
 
 		if (mediaChannel != null) {
 			try {
 				requireClient();
-				rslt = mediaChannel.d().f.getString("contentId");
+				result = mediaChannel.d().f.getString("contentId");
 			} catch (Exception e) {
 				logCastException(e);
 			}
 		}
-		return rslt;
+		return result;
 	}
 
 	@Override
@@ -271,9 +263,7 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 				logCastException(e);
 				return;
 			}
-			r localMediaChannel = mediaChannel;
-			com.google.android.gms.common.api.l localGoogleApiClient1 = apiClient;
-			localGoogleApiClient1.a(new r$4(localMediaChannel, localGoogleApiClient1, localGoogleApiClient1)).a(new PauseResultCallback(this));
+			apiClient.a(new r$4(mediaChannel, apiClient, apiClient)).a(new PauseResultCallback(this));
 		}
 	}
 
@@ -307,23 +297,21 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 					mediaChannel.a(apiClient, getStreamDuration()).a(new com.google.android.gms.common.api.r() {
 						@Override
 						public final void a(q result) {
-							s localRemoteMediaPlayerMediaChannelResult = (s) result;
-							if (localRemoteMediaPlayerMediaChannelResult.b().a()) {
-								synchronized (VideoCastManager.this.listeners) {
+							if (result.b().a()) {
+								synchronized (listeners) {
 									for (CastListener listener : listeners) {
 										try {
 											listener.onMediaChannelAttached();
-										} catch (Exception localException2) {
+										} catch (Exception ignored) {
 										}
 									}
 								}
 							} else {
-								int statusCode = localRemoteMediaPlayerMediaChannelResult.b().g;
-								VideoCastManager.this.notifyPlaybackEvent(0);
+								notifyPlaybackEvent(0);
 							}
 						}
 					});
-				} catch (Exception localException) {
+				} catch (Exception e) {
 					notifyPlaybackEvent(0);
 				}
 			}
@@ -346,21 +334,21 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 	@Override
 	public final double getVolume() {
 		// Returns -1.0 when there is no media channel in remote mode or when a call throws.
-		double rslt = -1.0D;
+		double result = -1.0D;
 		try {
 			requireClient();
 			if (castMode == CastMode.REMOTE) {
 				if (hasMediaChannel()) {
-					rslt = mediaChannel.c().g;
+					result = mediaChannel.c().g;
 				}
 			} else {
-				rslt = com.google.android.gms.cast.a_2.c.c(apiClient);
+				result = com.google.android.gms.cast.a_2.c.c(apiClient);
 			}
 		} catch (Exception e) {
 			logCastException(e);
 		}
 
-		return rslt;
+		return result;
 	}
 
 	@Override
@@ -369,16 +357,12 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 			requireClient();
 			if (castMode == CastMode.REMOTE) {
 				if (hasMediaChannel()) {
-
-					r localMediaChannel = mediaChannel;
-					com.google.android.gms.common.api.l localGoogleApiClient = apiClient;
-
 					// NaN or infinite volume is rejected only on the remote path, and the outer
 					// catch absorbs the exception.
 					if ((Double.isInfinite(volume)) || (Double.isNaN(volume))) {
 						throw new IllegalArgumentException("Volume cannot be " + volume);
 					}
-					localGoogleApiClient.a(new r$6(localMediaChannel, localGoogleApiClient, localGoogleApiClient, volume));
+					apiClient.a(new r$6(mediaChannel, apiClient, apiClient, volume));
 				}
 			} else {
 				com.google.android.gms.cast.a_2.c.a(apiClient, volume);
@@ -391,56 +375,56 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 	final boolean isRemoteMuted() {
 		// Reports muted when the state cannot be read, or when there is no media channel in remote
 		// mode.
-		boolean rslt = true;
+		boolean result = true;
 		try {
 			requireClient();
 			if (castMode == CastMode.REMOTE) {
 				if ((hasMediaChannel()) && (!mediaChannel.c().h)) {
-					rslt = false;
+					result = false;
 				} else {
-					rslt = true;
+					result = true;
 				}
 			} else {
-				rslt = (com.google.android.gms.cast.a_2.c.d(apiClient));
+				result = (com.google.android.gms.cast.a_2.c.d(apiClient));
 			}
 		} catch (Exception e) {
 			logCastException(e);
 		}
 
-		return rslt;
+		return result;
 	}
 
 	@Override
 	public final long getStreamPosition() {
-		long rslt = 0L;
+		long result = 0L;
 		if (mediaChannel == null) {
-			rslt = 0L;
+			result = 0L;
 		} else {
 			try {
 				requireClient();
 			} catch (Exception e) {
 				logCastException(e);
 			}
-			rslt = mediaChannel.b();
+			result = mediaChannel.b();
 		}
 
-		return rslt;
+		return result;
 	}
 
 	@Override
 	public final long getStreamDuration() {
-		long rslt = 0L;
+		long result = 0L;
 		if (mediaChannel == null) {
-			rslt = 0L;
+			result = 0L;
 		} else {
 			try {
 				requireClient();
 			} catch (Exception e) {
 				logCastException(e);
 			}
-			rslt = mediaChannel.a();
+			result = mediaChannel.a();
 		}
-		return rslt;
+		return result;
 	}
 
 	@Override
@@ -461,7 +445,7 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 		// Nothing is sent when the requested language already equals the language last reported by
 		// the receiver. Null or empty becomes "OFF". audioLanguage is updated only after the
 		// message is built without a JSONException.
-		if (true != language.equals(remoteAudioLanguage)) {
+		if (!language.equals(remoteAudioLanguage)) {
 			JSONObject data = new JSONObject();
 			try {
 				data.put("type", "ChangeLanguage");
@@ -539,16 +523,16 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 			List<x> routes = n.a();
 
 			if (routes != null) {
-				String str = CastPreferences.getString(context, "cast-route-id");
-				if (str != null) {
+				String storedRouteId = CastPreferences.getString(context, "cast-route-id");
+				if (storedRouteId != null) {
 					for (x route : routes) {
 						// route.c is the value getRouteBundles exports as "route_id". The saved id
 						// is compared against it, and only the first match is used.
-						if (str.equals(route.c)) {
+						if (storedRouteId.equals(route.c)) {
 							CastLogger.log(TAG, "Found the correct route during reconnection attempt");
 							reconnectStage = ReconnectStage.FINALIZE;
 							n.a(route);
-							changeStatus2(3);
+							changeStatus(3);
 							break;
 						}
 					}
@@ -608,15 +592,15 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		changeStatus2(2);
+		changeStatus(2);
 	}
 
 	@Override
-	public final void onConnected2() {
+	public final void onConnected() {
 		CastLogger.log(TAG, "onConnected() reached with prior suspension: " + priorSuspension);
 
 		// On every connect, both namespaces are registered again using the existing objects. A
-		// fresh manager skips this until startSession creates them. super.onConnected2 runs before
+		// fresh manager skips this until startSession creates them. super.onConnected runs before
 		// status 2 is announced.
 		if ((mediaChannel != null) && (apiClient != null)) {
 			try {
@@ -637,8 +621,8 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 			}
 		}
 
-		super.onConnected2();
-		changeStatus2(2);
+		super.onConnected();
+		changeStatus(2);
 	}
 
 	@Override
@@ -688,22 +672,19 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 
 	@Override
 	protected final com.google.android.gms.cast.f createClientBuilder() {
-		CastDevice lcasDev = device;
-		CastClientListener cid = new CastClientListener(this);
-		return new com.google.android.gms.cast.f(lcasDev, cid, (byte) 0);
+		return new com.google.android.gms.cast.f(device, new CastClientListener(this), (byte) 0);
 	}
 
 	@Override
 	public final void onConnectionError(com.google.android.gms.common.a_2 error) {
 		super.onConnectionError(error);
 		updatePlaybackStatus(true);
-		int additionalCode = error.c;
 		notifyPlaybackEvent(2);
 	}
 
 	@Override
-	public final void onDisconnected2() {
-		super.onDisconnected2();
+	public final void onDisconnected() {
+		super.onDisconnected();
 		updatePlaybackStatus(true);
 	}
 
@@ -726,7 +707,7 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 				for (CastListener listener : listeners) {
 					try {
 						listener.onRoutesAvailable();
-					} catch (Exception localException) {
+					} catch (Exception ignored) {
 					}
 				}
 			}
@@ -745,16 +726,15 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 
 	private boolean removeMessageNamespace() {
 		boolean retVal = false;
-		String msgNameSpace = namespaceName;
-		if (!TextUtils.isEmpty(msgNameSpace)) {
+		if (!TextUtils.isEmpty(namespaceName)) {
 			try {
 				if ((com.google.android.gms.cast.a_2.c != null) && (apiClient != null)) {
-					com.google.android.gms.cast.a_2.c.b(apiClient, msgNameSpace);
+					com.google.android.gms.cast.a_2.c.b(apiClient, namespaceName);
 				}
 				messageCallback = null;
 				retVal = true;
 			} catch (Exception e) {
-				CastLogger.logError(TAG, "Failed to remove namespace: " + msgNameSpace, e);
+				CastLogger.logError(TAG, "Failed to remove namespace: " + namespaceName, e);
 			}
 		}
 		return retVal;
@@ -778,19 +758,19 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 	 * cannot fail. A missing "isTrailer" is sent as false.
 	 */
 	private static l buildMediaInfo(Bundle bundle) {
-		com.google.android.gms.cast.n lcastMetadata = new com.google.android.gms.cast.n(1);
+		com.google.android.gms.cast.n metadata = new com.google.android.gms.cast.n(1);
 		String title = bundle.getString("title");
-		lcastMetadata.a("com.google.android.gms.cast.metadata.TITLE", title);
+		metadata.a("com.google.android.gms.cast.metadata.TITLE", title);
 		String subTitle = bundle.getString("subtitle");
-		lcastMetadata.a("com.google.android.gms.cast.metadata.SUBTITLE", subTitle);
-		lcastMetadata.a("com.google.android.gms.cast.metadata.STUDIO", "HBO");
+		metadata.a("com.google.android.gms.cast.metadata.SUBTITLE", subTitle);
+		metadata.a("com.google.android.gms.cast.metadata.STUDIO", "HBO");
 		ArrayList<String> images = bundle.getStringArrayList("images");
 
 		if ((images != null) && (!images.isEmpty())) {
 			for (String img : images) {
 				Uri imgUri = Uri.parse(img);
 				WebImage webImage = new WebImage(imgUri);
-				lcastMetadata.a.add(webImage);
+				metadata.a.add(webImage);
 			}
 		}
 		JSONObject custom = new JSONObject();
@@ -809,7 +789,7 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 			throw new IllegalArgumentException("content type cannot be null or empty");
 		}
 		mediaInfoBuilder.a.c = "video/mp4";
-		mediaInfoBuilder.a.d = lcastMetadata;
+		mediaInfoBuilder.a.d = metadata;
 		mediaInfoBuilder.a.f = custom;
 		l mediaInfo = mediaInfoBuilder.a;
 		// validate the built media info before it is sent to the receiver
@@ -869,7 +849,7 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 			}
 
 			if (notifyStatus) {
-				changeStatus2(optStatus);
+				changeStatus(optStatus);
 			} else {
 				castStatus = optStatus;
 			}
@@ -881,7 +861,7 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 	 * of 4 or below (including 0 to 3) also releases the media session object, so only 5, 6 and 7
 	 * keep it held. Runs under the listeners lock, so it cannot overlap with other notify loops.
 	 */
-	private void changeStatus2(final int status) {
+	private void changeStatus(final int status) {
 		synchronized (listeners) {
 			if (castStatus != status) {
 				CastLogger.log(TAG, "changeStatus(): " + status);
@@ -890,9 +870,9 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 				if (castStatus <= 4) {
 					clearSessionObject();
 				}
-				for (CastListener clistener : listeners) {
+				for (CastListener listener : listeners) {
 					try {
-						clistener.onCastStatusChanged(castStatus);
+						listener.onCastStatusChanged(castStatus);
 					} catch (Exception ignored) {
 					}
 				}
@@ -926,20 +906,20 @@ public class VideoCastManager extends BaseCastManager implements CastManagerApi,
 			mediaPlayerState = mediaChannel.c().d;
 			// map the remote player state to a cast status
 			if (mediaPlayerState == 2) {
-				changeStatus2(4);
+				changeStatus(4);
 			} else if (mediaPlayerState == 3) {
-				changeStatus2(5);
+				changeStatus(5);
 			} else if (mediaPlayerState == 4) {
-				changeStatus2(6);
+				changeStatus(6);
 			} else if (mediaPlayerState == 1) {
-				changeStatus2(6);
+				changeStatus(6);
 				int idleReason = mediaChannel.c().e;
 				if (idleReason == 1) {
 					// 7 is sent before 2 so listeners see a separate step, even when the status
 					// was already 2. For example, 6 to 7 to 2 fires twice, while a direct 6 to 2
 					// would fire once.
-					changeStatus2(7);
-					changeStatus2(2);
+					changeStatus(7);
+					changeStatus(2);
 				} else if (idleReason == 4) {
 					updatePlaybackStatus(true);
 					notifyPlaybackEvent(4);
