@@ -11,7 +11,7 @@ public class Tracker {
         return instance;
     }
 
-    public static void trackEvent(String category, String action, String label) {
+    public void trackEvent(String category, String action, String label) {
         Logger.debug("Tracker", category + " / " + action + " / " + label);
     }
 }

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 
-import evnotra.view.fragment.player.C;
+import evnotra.view.fragment.player.CastSession;
 
 import java.time.Duration;
 
@@ -120,7 +120,7 @@ public class CastPlaybackTest extends CastTestBase {
 		VideoCastManager manager = casting("s1e1");
 		ChromecastManager.getInstance().castController.stop();
 		assertNull(tv.media);
-		C.d();
+		CastSession.end();
 		assertFalse(manager.isConnected());
 	}
 }

@@ -48,7 +48,6 @@ import evnotra.model.push.entity.PlayToDeviceMessage;
 import evnotra.model.push.entity.RemoteControlMessage;
 import evnotra.service.LocalizationService;
 import evnotra.service.ServiceHub;
-import evnotra.service.StreamService;
 import evnotra.service.chromecast.ChromecastManager;
 import evnotra.service.check.PlaybackCheck;
 import evnotra.service.core.PushMessageSender;
@@ -127,7 +126,7 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
         public void run() {
             // The system bars are hidden again on each poll, because the dialog may have brought
             // them back.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 hideSystemUi();
             }
             // The poll reposts itself every four seconds until the dialog is gone. onStoppedVideo
@@ -184,7 +183,6 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
     protected boolean offlineMode = SPManager.isOfflineMode();
 
     public PlayerControlsFragment() {
-        StreamService streamService = ServiceHub.getInstance().streamService;
     }
 
     @Override
@@ -228,10 +226,10 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
         headerPanel = (ImageView) rootView.findViewById(R.id.header_panel);
 
         chromecastButton = (DynResImageView) rootView.findViewById(R.id.main_header_button_chromecast);
-        chromecastButton.setOnClickListener(new android.view.View.OnClickListener() {
+        chromecastButton.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 if (ChromecastManager.getInstance().isAvailable()) {
                     // Live streams cannot be cast from here. The user only gets a message.
                     if (playerModel.live) {
@@ -245,17 +243,17 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
                             setControlsHidden(true);
                             playerModel.startCasting();
                         } else {
-                            ListDialog builder = CastDeviceDialogs.create(mActivity, new SelectionListener() {
+                            ListDialog dialog = CastDeviceDialogs.create(mActivity, new SelectionListener() {
                                 @Override
                                 public void onSelected(String title, String val) {
                                     playerModel.castConnected = true;
                                 }
                             });
-                            if (builder != null) {
+                            if (dialog != null) {
                                 if (ServiceHub.getInstance().config.deviceType.equals(DeviceType.Tablet)) {
-                                    builder.showInContainer(mActivity.mFragments, chromecastButton, R.id.rl_player);
+                                    dialog.showInContainer(mActivity.mFragments, chromecastButton, R.id.rl_player);
                                 } else {
-                                    builder.showInContainer(ActivityTracker.getCurrent().mFragments, R.id.fl_main_fragmentcontainer);
+                                    dialog.showInContainer(ActivityTracker.getCurrent().mFragments, R.id.fl_main_fragmentcontainer);
                                 }
                             }
                         }
@@ -354,16 +352,13 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
 
             @Override
             public void onClick(View v) {
-                Content nextEpisode;
-
                 // Remote playback switches episodes in place through the controller. Local
                 // playback instead passes the episode through the application and finishes the
                 // activity.
                 if (playerModel.remotePlayback) {
                     for (Content episode : playerModel.content.getParent().getChildContents().getItems()) {
                         if (episode.getIndex() == playerModel.content.getIndex() - 1) {
-                            nextEpisode = episode;
-                            playerModel.playEpisode(nextEpisode);
+                            playerModel.playEpisode(episode);
                             break;
                         }
                     }
@@ -483,10 +478,10 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
         // Without push support, the send-to-device button stays in place but is disabled and shown
         // at half alpha.
         if (PlayerController.isPushAvailable()) {
-            airplayButton.setOnClickListener(new android.view.View.OnClickListener() {
+            airplayButton.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     SelectionListener listener = new SelectionListener() {
 
                         @Override
@@ -504,8 +499,7 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
                                     msg.setIsTrailer(true);
                                 }
                             }
-                            Tracker.getInstance();
-                            Tracker.trackEvent("PlayWindow", "SendToDevice", val);
+                            Tracker.getInstance().trackEvent("PlayWindow", "SendToDevice", val);
                             msg.setTo(val);
                             msg.setType(MessageType.PlayToDevice);
                             messageSender.setType(MessageType.PlayToDevice);
@@ -525,16 +519,16 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
                             }
 
                             mActivity.finish();
-                            C.d();
+                            CastSession.end();
                         }
 
                     };
                     ListDialog dialog = new ListDialog(mActivity);
 
                     boolean isMultiSelect = false;
-                    ListContent title = new ListContent(LocalizationService.getInstance().get("PUSH_PLAY_ON_DEVICE", null), DeviceListItems.build(), isMultiSelect);
+                    ListContent content = new ListContent(LocalizationService.getInstance().get("PUSH_PLAY_ON_DEVICE", null), DeviceListItems.build(), isMultiSelect);
 
-                    dialog.setContent(title);
+                    dialog.setContent(content);
 
                     if (phoneLayout) {
                         dialog.show(ActivityTracker.getCurrent().mFragments, listener, false);
@@ -577,10 +571,9 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
     protected abstract void setupPlayer();
 
     /**
-     * Despite its name, this method lowers the volume by one step and does nothing at 0. Remote
-     * VolumeDown messages call it.
+     * Lowers the volume by one step and does nothing at 0. Remote VolumeDown messages call it.
      */
-    protected final void seekBackward() {
+    protected final void volumeDown() {
         float vol = playerModel.getVolume();
         if (vol > 0) {
             vol -= 1;
@@ -590,10 +583,10 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
     }
 
     /**
-     * Despite its name, this method raises the volume by one step, capped at the player's maximum
-     * volume. Remote VolumeUp messages call it.
+     * Raises the volume by one step, capped at the player's maximum volume. Remote VolumeUp
+     * messages call it.
      */
-    protected final void seekForward() {
+    protected final void volumeUp() {
         float vol = playerModel.getVolume();
         if (vol < playerModel.getMaxVolume()) {
             vol += 1;
@@ -606,7 +599,7 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
         // Volume is turned into a percentage of the maximum. Drawable level 0 means muted, and
         // levels 1 to 3 cover up to 33, up to 66 and above 66. For example, 5 of 15 gives 33.3,
         // which is level 2.
-        float perc = (vol / ((float) playerModel.getMaxVolume())) * 100.0f;
+        float perc = (vol / playerModel.getMaxVolume()) * 100.0f;
         // The zero check comes first because the next branch (>= 0) would also match 0.
         if (perc == 0) {
             volumeButton.getDrawable().setLevel(0);
@@ -622,9 +615,7 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
 
     @Override
     public final void onSubtitleChanged() {
-        String subtitle = playerModel.getSubtitleName();
-        boolean live = playerModel.live;
-        subtitleText.setText(subtitle);
+        subtitleText.setText(playerModel.getSubtitleName());
     }
 
     @Override
@@ -752,7 +743,6 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
     @Override
     public void onPreparedVideo(final boolean preparedVideo) {
         controlsHidden = false;
-        final Content current = playerModel.content;
         ServiceHub.getInstance().handler.postDelayed(new Runnable() {
 
             @Override
@@ -814,7 +804,7 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
 
         if (playerModel.subtitles.size() == 0) {
             subtitleText.setText(strings.get("OFF").toUpperCase());
-            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 subtitleIcon.setAlpha(0.5f);
             }
             subtitleText.setEnabled(false);
@@ -859,10 +849,10 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
 
     @Override
     public void onStoppedVideo() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Before the bars are shown again, the code checks whether the AirPlay controls view
             // is visible. The bars are restored only when it is not.
-            boolean airplayControlsShown = playerModel.airplayControlsView.getVisibility() == View.VISIBLE ? true : false;
+            boolean airplayControlsShown = playerModel.airplayControlsView.getVisibility() == View.VISIBLE;
             if (!airplayControlsShown) {
                 mActivity.getWindow().getDecorView()
                         .setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
@@ -1085,7 +1075,7 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
 
                         @Override
                         public void run() {
-                            seekForward();
+                            volumeUp();
                         }
                     });
                 }
@@ -1095,7 +1085,7 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
 
                         @Override
                         public void run() {
-                            seekBackward();
+                            volumeDown();
                         }
                     });
                 }
@@ -1222,7 +1212,7 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
             }
         };
 
-        ListItem currentE;
+        ListItem item;
         ListDialog dialog = new ListDialog(mActivity);
         List<String> list = playerModel.subtitles;
         int selectedIndex = playerModel.subtitleIndex;
@@ -1231,15 +1221,15 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
         ArrayList<ListItem> entries = new ArrayList<ListItem>();
         int count = 0;
         for (String entry : list) {
-            currentE = new ListItem();
-            currentE.setTitle(entry);
+            item = new ListItem();
+            item.setTitle(entry);
             // Each item's value is its list index as a string. onSelected parses it back into the
             // index passed to the controller.
-            currentE.setValue(String.valueOf(count));
+            item.setValue(String.valueOf(count));
             if (count == selectedIndex) {
-                currentE.select();
+                item.select();
             }
-            entries.add(currentE);
+            entries.add(item);
             count++;
         }
         String title = LocalizationService.getInstance().get("SUBTITLE", null);
@@ -1263,7 +1253,7 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
             }
         };
 
-        ListItem currentE;
+        ListItem item;
 
         ListDialog dialog = new ListDialog(mActivity);
 
@@ -1274,13 +1264,13 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
         ArrayList<ListItem> entries = new ArrayList<ListItem>();
         int count = 0;
         for (String entry : list) {
-            currentE = new ListItem();
-            currentE.setTitle(entry);
-            currentE.setValue(String.valueOf(count));
+            item = new ListItem();
+            item.setTitle(entry);
+            item.setValue(String.valueOf(count));
             if (count == selectedIndex) {
-                currentE.select();
+                item.select();
             }
-            entries.add(currentE);
+            entries.add(item);
             count++;
         }
         String title = LocalizationService.getInstance().get("AUDIO", null);
@@ -1328,7 +1318,7 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
         // Immersive-sticky flags exist only from API 19, so older devices never enter this branch.
         // systemUiEnabled is never changed in this class, so here only the SDK check gates the
         // call.
-        if (Build.VERSION.SDK_INT >= 19 && systemUiEnabled) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && systemUiEnabled) {
             // 5894 is the OR of the View.SYSTEM_UI_FLAG_* bits for layout-stable, hide-navigation,
             // fullscreen, layout-hide-navigation, layout-fullscreen and immersive-sticky, which
             // gives the API 19+ immersive mode. The same value is published on the event bus so
@@ -1354,8 +1344,7 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
         @Override
         public void onClick(View v) {
             if (mActivity != null) {
-                Tracker.getInstance();
-                Tracker.trackEvent("PlayWindow", "CloseWindow", "Click");
+                Tracker.getInstance().trackEvent("PlayWindow", "CloseWindow", "Click");
                 playerModel.release(true);
                 mActivity.finish();
             }
@@ -1376,8 +1365,7 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
 
     @Override
     public final void onAdvertisement(AdBreak advertisement, int currentAdvertisement, boolean lastAdPlaying, int numberOfAds, boolean hasMoreAds) {
-        AdBreak fragmentAdBreak = advertisement;
-        List<AdAsset> adItems = fragmentAdBreak.getAdvertisementAssets();
+        List<AdAsset> adItems = advertisement.getAdvertisementAssets();
 
         // drop the ads without a url
         Iterator<AdAsset> it = adItems.iterator();
@@ -1390,17 +1378,17 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
             }
         }
 
-        fragmentAdBreak.setAdList(adItems);
+        advertisement.setAdList(adItems);
 
         // now check if we have anything left
-        if (fragmentAdBreak.getAdvertisementAssets().size() != 0) {
+        if (advertisement.getAdvertisementAssets().size() != 0) {
             Fragment existing = this.mActivity.mFragments.findFragmentByTag("evnotra.v4.tag.advertisement.dialog");
             // Only one ad dialog can exist at a time. A second break that arrives while one is
             // showing is dropped.
             if (existing == null) {
                 final AdvertisementDialogFragment dialogFragment = new AdvertisementDialogFragment();
                 dialogFragment.controller = this.playerModel;
-                dialogFragment.adBreak = fragmentAdBreak;
+                dialogFragment.adBreak = advertisement;
                 dialogFragment.listener = this;
                 dialogFragment.adRequested = adRequested;
                 dialogFragment.currentAdvertisement = currentAdvertisement;

@@ -3,10 +3,10 @@ package evnotra.view.fragment.player;
 import evnotra.service.chromecast.ChromecastManager;
 
 // Called after the player was sent to another device.
-public class C {
+public class CastSession {
 
     /** Ends the cast session too. */
-    public static void d() {
+    public static void end() {
         ChromecastManager.getInstance().castManager.disconnect();
     }
 }
