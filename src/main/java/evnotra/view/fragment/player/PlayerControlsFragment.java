@@ -182,9 +182,6 @@ public abstract class PlayerControlsFragment extends BaseFragment implements Pla
 
     protected boolean offlineMode = SPManager.isOfflineMode();
 
-    public PlayerControlsFragment() {
-    }
-
     @Override
     public final void setModel(PlayerModel model) {
         playerModel = (PlayerController) model;
